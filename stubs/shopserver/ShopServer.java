@@ -34,8 +34,15 @@ public class ShopServer implements HttpHandler
 
 	public ShopServer(int port) throws IOException, JSONException
 	{
+		this(port, new String(Files.readAllBytes(Paths.get("stubs/shopserver/shop.json")), StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * Serves the given data, in the form of shop.json.
+	 */
+	public ShopServer(int port, String text) throws IOException, JSONException
+	{
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		String text = new String(Files.readAllBytes(Paths.get("stubs/shopserver/shop.json")), StandardCharsets.UTF_8);
 		shop = new JSONObject(text.replace("{server}", "http://127.0.0.1:" + server.getAddress().getPort() + "/"));
 		image = Files.readAllBytes(Paths.get("stubs/shopserver/placeholder.png"));
 		server.createContext("/", this);

@@ -52,7 +52,7 @@ public class MainActivity extends FragmentActivity
 		if (fragments[index] == null)
 		{
 			fragments[index] = index == 0 ? new ArticleFragment() : index == 1 ? new NewsPoleFragment() : new UsedPoleFragment();
-			transaction.add(R.id.main_content, fragments[index]);
+			transaction.add(R.id.main_content, fragments[index], "tab" + index);
 		}
 		else
 		{

@@ -23,6 +23,10 @@ public class ArticleModel extends BaseModel
 	public ArrayList<GALLERYIMG> galleryimgs = new ArrayList<GALLERYIMG>();
 	public ArrayList<ARTICLE_TEST> articletestList = new ArrayList<ARTICLE_TEST>();
 	private SharedPreferences cache;
+	/**
+	 * The last page that brought articles; load-more asks for the one after it.
+	 */
+	private int articlePage;
 
 	public ArticleModel(Context context)
 	{
@@ -57,7 +61,7 @@ public class ArticleModel extends BaseModel
 	 */
 	public void fetchArticleSearch(FILTER filter)
 	{
-		fetchArticles(filter, articletestList.size() / ProtocolConst.PAGE_COUNT + 1);
+		fetchArticles(filter, articlePage + 1);
 	}
 
 	private void fetchArticles(FILTER filter, final int page)
@@ -67,11 +71,15 @@ public class ArticleModel extends BaseModel
 			@Override
 			public void parse(JSONObject jo) throws JSONException
 			{
-				JSONArray data = jo.optJSONArray("data");
+				JSONArray data = jo.getJSONArray("data");
 				if (page == 1)
 				{
 					cache.edit().putString("articles", String.valueOf(data)).commit();
 					articletestList.clear();
+				}
+				if (page == 1 || data.length() > 0)
+				{
+					articlePage = page;
 				}
 				readArticles(data);
 			}

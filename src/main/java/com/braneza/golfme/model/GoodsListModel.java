@@ -23,6 +23,10 @@ public class GoodsListModel extends BaseModel
 	public static final String PRICE_ASC = "price_asc";
 
 	public ArrayList<SIMPLEGOODS> simplegoodsList = new ArrayList<SIMPLEGOODS>();
+	/**
+	 * The last page that brought goods; fetchPreSearchMore asks for the one after it.
+	 */
+	private int page;
 
 	public GoodsListModel(Context context)
 	{
@@ -36,7 +40,7 @@ public class GoodsListModel extends BaseModel
 
 	public void fetchPreSearchMore(FILTER filter)
 	{
-		search(filter, simplegoodsList.size() / ProtocolConst.PAGE_COUNT + 1);
+		search(filter, page + 1);
 	}
 
 	/**
@@ -57,17 +61,21 @@ public class GoodsListModel extends BaseModel
 		return request;
 	}
 
-	private void search(FILTER filter, final int page)
+	private void search(FILTER filter, final int requested)
 	{
-		post(ProtocolConst.SERVER_URL + ProtocolConst.SEARCH, pageRequest(filter, page), new Parser()
+		post(ProtocolConst.SERVER_URL + ProtocolConst.SEARCH, pageRequest(filter, requested), new Parser()
 		{
 			@Override
 			public void parse(JSONObject jo) throws JSONException
 			{
 				JSONArray data = jo.getJSONArray("data");
-				if (page == 1)
+				if (requested == 1)
 				{
 					simplegoodsList.clear();
+				}
+				if (requested == 1 || data.length() > 0)
+				{
+					page = requested;
 				}
 				for (int i = 0; i < data.length(); i++)
 				{
