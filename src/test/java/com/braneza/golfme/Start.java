@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braneza.golfme.activity.MainActivity;
+import com.braneza.golfme.protocol.ARTICLE_TEST;
 
 import java.io.FileOutputStream;
 
@@ -18,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command: opens the launcher against the server's stand-in, prints the texts of the
- * first screen and saves its picture as target/screenshot.png.
+ * first screen and the titles of its article list, and saves its picture as target/screenshot.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
@@ -37,6 +38,14 @@ public class Start extends ShopTestCase
 		}
 		View root = activity.getWindow().getDecorView();
 		print(root);
+		System.out.println("articles:");
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+		{
+			if (list.getAdapter().getItem(i) instanceof ARTICLE_TEST)
+			{
+				System.out.println(((ARTICLE_TEST) list.getAdapter().getItem(i)).post_title);
+			}
+		}
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/screenshot.png"))
@@ -52,7 +61,7 @@ public class Start extends ShopTestCase
 		{
 			System.out.println(((TextView) view).getText());
 		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+		for (int i = 0; view instanceof ViewGroup && !(view instanceof ListView) && i < ((ViewGroup) view).getChildCount(); i++)
 		{
 			print(((ViewGroup) view).getChildAt(i));
 		}
