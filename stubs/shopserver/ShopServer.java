@@ -59,11 +59,6 @@ public class ShopServer implements HttpHandler
 		server.stop(0);
 	}
 
-	public static void main(String[] args) throws Exception
-	{
-		System.out.println(new ShopServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).url());
-	}
-
 	@Override
 	public void handle(HttpExchange exchange) throws IOException
 	{
