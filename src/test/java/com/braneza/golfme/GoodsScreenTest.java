@@ -165,11 +165,57 @@ public class GoodsScreenTest extends ShopTestCase
 		priceRow.specOne.performClick();
 		assertEquals(View.VISIBLE, priceRow.image1.getVisibility());
 		waitForRows(list, 2);
+		priceRow.specOne.performClick();
+		assertEquals(View.GONE, priceRow.image1.getVisibility());
+		waitForRows(list, 3);
+		firstBrands.specTwo.performClick();
+		assertEquals(View.GONE, firstBrands.image2.getVisibility());
+		waitForRows(list, 12);
 
 		AdvanceSearchValueCell categories = cell(R.id.category_value, 1);
 		categories.specOne.performClick();
 		assertEquals(View.VISIBLE, categories.image1.getVisibility());
 		waitFor(() -> ((LinearLayout) prices).getChildCount() == 1);
+		assertEquals("0-999", cell(R.id.price_value, 0).specOne.getText().toString());
+	}
+
+	@Test
+	public void oddCountsLeaveTheLastSlotsOfAPanelEmpty() throws Exception
+	{
+		JSONObject data = data();
+		JSONArray brands = data.getJSONArray("brands");
+		brands.getJSONObject(4).getJSONArray("categories").put(3);
+		brands.remove(7);
+		data.getJSONArray("categories").remove(3);
+		data.getJSONObject("price_ranges").getJSONArray("2").remove(3);
+		data.getJSONObject("price_ranges").getJSONArray("3").remove(3);
+		serve(data);
+		MainActivity activity = launch();
+		open(activity, R.id.tab_new, "tab1", 12);
+		AdvanceSearchValuebrandCell lastBrands = (AdvanceSearchValuebrandCell) cell(R.id.brand_value, 1);
+		assertEquals("Cobra", lastBrands.specThree.getText().toString());
+		assertEquals(View.INVISIBLE, lastBrands.specFour.getVisibility());
+		assertEquals(View.INVISIBLE, cell(R.id.category_value, 1).specTwo.getVisibility());
+		assertEquals(View.INVISIBLE, cell(R.id.price_value, 1).specTwo.getVisibility());
+		open(activity, R.id.tab_used, "tab2", 7);
+		lastBrands = (AdvanceSearchValuebrandCell) cell(R.id.brand_value, 1);
+		assertEquals("Mizuno", lastBrands.specOne.getText().toString());
+		assertEquals(View.INVISIBLE, lastBrands.specTwo.getVisibility());
+		assertEquals(View.INVISIBLE, cell(R.id.category_value, 1).specTwo.getVisibility());
+		assertEquals(View.INVISIBLE, cell(R.id.price_value, 1).specTwo.getVisibility());
+	}
+
+	@Test
+	public void aRebuiltViewPicksFromItsOwnCategories() throws Exception
+	{
+		MainActivity activity = launch();
+		open(activity, R.id.tab_new, "tab1", 12);
+		activity.getSupportFragmentManager().beginTransaction().detach(fragment).commit();
+		activity.getSupportFragmentManager().beginTransaction().attach(fragment).commit();
+		waitFor(() -> fragment.getView() != screen);
+		screen = fragment.getView();
+		cell(R.id.category_value, 1).specOne.performClick();
+		waitFor(() -> ((LinearLayout) screen.findViewById(R.id.price_value)).getChildCount() == 1);
 		assertEquals("0-999", cell(R.id.price_value, 0).specOne.getText().toString());
 	}
 
@@ -201,6 +247,10 @@ public class GoodsScreenTest extends ShopTestCase
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor(() -> screen.findViewById(R.id.null_listview).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list.getVisibility());
+		input.setText("");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> list.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, screen.findViewById(R.id.null_listview).getVisibility());
 
 		JSONObject data = data();
 		data.put("goods", new JSONArray());

@@ -172,8 +172,8 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 	
 	private void setListener()
 	{
-		// The field flag is never reassigned in this class, so the first selection is always the
-		// news tab. This also triggers an article fetch through setFilter.
+		// flag holds the last chosen tab, so a recreated view selects it again. This also triggers
+		// an article fetch through setFilter.
 		OnTabSelected(flag);
 		mButtonNews.setOnClickListener(new View.OnClickListener()
 		{
@@ -230,15 +230,17 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 	
 
 	/**
-	 * The parameter shadows the field flag. Each branch draws the chosen tab white with its "over"
-	 * background and the rest in tabs_red. It sets brand_id to that tab's *_SORT value, e.g.
-	 * IS_TEACH gives "82". Any other value changes nothing except isSetAdapter.
+	 * The parameter shadows the field flag, which keeps it for a recreated view. Each branch draws
+	 * the chosen tab white with its "over" background and the rest in tabs_red. It sets brand_id to
+	 * that tab's *_SORT value, e.g. IS_TEACH gives "82". Any other value changes nothing except
+	 * isSetAdapter and flag.
 	 */
 	void OnTabSelected(int flag)
 	{
 		// Switching tabs makes the next article result replace the adapter rather than update the
 		// old list.
 		isSetAdapter = true;
+		this.flag = flag;
 		if (flag == IS_NEWS)
 		{
 			mButtonNews.setBackgroundResource(R.drawable.widget_left_over);
@@ -465,6 +467,10 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 		eventsModel.fetchArticleSort(filter);
 		main_linearlayout.setVisibility(View.VISIBLE);
 		}
+		else
+		{
+			eventsListView.stopRefresh();
+		}
 	}
 
 	@Override
@@ -477,6 +483,10 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 		// fetchArticleSort.
 		eventsModel.fetchArticleSearch(filter);
 		main_linearlayout.setVisibility(View.GONE);
+		}
+		else
+		{
+			eventsListView.stopLoadMore();
 		}
 	}
 

@@ -509,86 +509,107 @@ public class NewsPoleFragment extends BaseFragment implements BusinessResponse, 
 					selectedBrandCell(v);					
 				}});
 
-			BRAND brand2 = searchModel.brandList.get(i+1);
-			itemCell.specTwo.setText(brand2.brand_name);
-			itemCell.specTwo.setTextColor(normalTextColor);
-			itemCell.specTwo.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_bg_grey);
-			itemCell.image2.setVisibility(View.GONE);
-			itemCell.specTwo.setOnClickListener(new OnClickListener(){
+			if(i+1 < searchModel.brandList.size())
+			{
+				BRAND brand2 = searchModel.brandList.get(i+1);
+				itemCell.specTwo.setText(brand2.brand_name);
+				itemCell.specTwo.setTextColor(normalTextColor);
+				itemCell.specTwo.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_bg_grey);
+				itemCell.image2.setVisibility(View.GONE);
+				itemCell.specTwo.setOnClickListener(new OnClickListener(){
 
-				@Override
-				public void onClick(View v) {
-					selectedBrandCell(v);
-				}});
-			SearchHolder searchHolder2 = new SearchHolder();
-			searchHolder2.searchName = itemCell.specTwo;
-			searchHolder2.searchImage = itemCell.image2;
-			searchHolder2.index = i+1;
-			if(filter.brand_id != null)
-			{	
-				if(filter.brand_id.equals(String.valueOf(brand2.brand_id)))
-				{
-					searchHolder2.searchName.setTextColor(selectedTextColor);
-					searchHolder2.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_active_bg);
-					searchHolder2.searchImage.setVisibility(View.VISIBLE);
+					@Override
+					public void onClick(View v) {
+						selectedBrandCell(v);
+					}});
+				SearchHolder searchHolder2 = new SearchHolder();
+				searchHolder2.searchName = itemCell.specTwo;
+				searchHolder2.searchImage = itemCell.image2;
+				searchHolder2.index = i+1;
+				if(filter.brand_id != null)
+				{	
+					if(filter.brand_id.equals(String.valueOf(brand2.brand_id)))
+					{
+						searchHolder2.searchName.setTextColor(selectedTextColor);
+						searchHolder2.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_active_bg);
+						searchHolder2.searchImage.setVisibility(View.VISIBLE);
+					}
 				}
+				brandHolderList.add(searchHolder2);
 			}
-			brandHolderList.add(searchHolder2);
+			else
+			{
+				itemCell.specTwo.setVisibility(View.INVISIBLE);
+			}
 			
 			
-			BRAND brand3 = searchModel.brandList.get(i+2);
-			itemCell.specThree.setText(brand3.brand_name);
-			itemCell.specThree.setTextColor(normalTextColor);
-			itemCell.specThree.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_bg_grey);
-			itemCell.image3.setVisibility(View.GONE);
-			SearchHolder searchHolder3 = new SearchHolder();
-			searchHolder3.searchName = itemCell.specThree;
-			searchHolder3.searchImage = itemCell.image3;
-			searchHolder3.index = i+2;
-			if(filter.brand_id != null)
-			{	
-				if(filter.brand_id.equals(String.valueOf(brand3.brand_id)))
-				{
-					searchHolder3.searchName.setTextColor(selectedTextColor);
-					searchHolder3.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_active_bg);
-					searchHolder3.searchImage.setVisibility(View.VISIBLE);
+			if(i+2 < searchModel.brandList.size())
+			{
+				BRAND brand3 = searchModel.brandList.get(i+2);
+				itemCell.specThree.setText(brand3.brand_name);
+				itemCell.specThree.setTextColor(normalTextColor);
+				itemCell.specThree.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_bg_grey);
+				itemCell.image3.setVisibility(View.GONE);
+				SearchHolder searchHolder3 = new SearchHolder();
+				searchHolder3.searchName = itemCell.specThree;
+				searchHolder3.searchImage = itemCell.image3;
+				searchHolder3.index = i+2;
+				if(filter.brand_id != null)
+				{	
+					if(filter.brand_id.equals(String.valueOf(brand3.brand_id)))
+					{
+						searchHolder3.searchName.setTextColor(selectedTextColor);
+						searchHolder3.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_active_bg);
+						searchHolder3.searchImage.setVisibility(View.VISIBLE);
+					}
 				}
-			}
 		
-			brandHolderList.add(searchHolder3);
-			itemCell.specThree.setOnClickListener(new OnClickListener(){
+				brandHolderList.add(searchHolder3);
+				itemCell.specThree.setOnClickListener(new OnClickListener(){
 
-				@Override
-				public void onClick(View v) {
-					selectedBrandCell(v);
-				}});
-			
-			BRAND brand4 = searchModel.brandList.get(i+3);
-			itemCell.specFour.setText(brand4.brand_name);
-			itemCell.specFour.setTextColor(normalTextColor);
-			itemCell.specFour.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_bg_grey);
-			itemCell.image4.setVisibility(View.GONE);
-			itemCell.specFour.setOnClickListener(new OnClickListener(){
-
-				@Override
-				public void onClick(View v) {
-					selectedBrandCell(v);										
-				}});
-			SearchHolder searchHolder4 = new SearchHolder();
-			searchHolder4.searchName = itemCell.specFour;
-			searchHolder4.searchImage = itemCell.image4;
-			searchHolder4.index = i+3;
-			if(filter.brand_id != null)
-			{	
-				if(filter.brand_id.equals(String.valueOf(brand4.brand_id)))
-				{
-					searchHolder4.searchName.setTextColor(selectedTextColor);
-					searchHolder4.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_active_bg);
-					searchHolder4.searchImage.setVisibility(View.VISIBLE);
-				}
+					@Override
+					public void onClick(View v) {
+						selectedBrandCell(v);
+					}});
 			}
+			else
+			{
+				itemCell.specThree.setVisibility(View.INVISIBLE);
+			}
+			
+			if(i+3 < searchModel.brandList.size())
+			{
+				BRAND brand4 = searchModel.brandList.get(i+3);
+				itemCell.specFour.setText(brand4.brand_name);
+				itemCell.specFour.setTextColor(normalTextColor);
+				itemCell.specFour.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_bg_grey);
+				itemCell.image4.setVisibility(View.GONE);
+				itemCell.specFour.setOnClickListener(new OnClickListener(){
+
+					@Override
+					public void onClick(View v) {
+						selectedBrandCell(v);										
+					}});
+				SearchHolder searchHolder4 = new SearchHolder();
+				searchHolder4.searchName = itemCell.specFour;
+				searchHolder4.searchImage = itemCell.image4;
+				searchHolder4.index = i+3;
+				if(filter.brand_id != null)
+				{	
+					if(filter.brand_id.equals(String.valueOf(brand4.brand_id)))
+					{
+						searchHolder4.searchName.setTextColor(selectedTextColor);
+						searchHolder4.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_active_bg);
+						searchHolder4.searchImage.setVisibility(View.VISIBLE);
+					}
+				}
 		
-			brandHolderList.add(searchHolder4);
+				brandHolderList.add(searchHolder4);
+			}
+			else
+			{
+				itemCell.specFour.setVisibility(View.INVISIBLE);
+			}
 			
 			brandLayout.addView(itemCell);
 			
@@ -627,6 +648,12 @@ public class NewsPoleFragment extends BaseFragment implements BusinessResponse, 
     		}
     		else 
     		{
+    			if(itemHolder.searchName == v)
+    			{
+    				// Tapping the marked brand drops it from the filter and searches again.
+    				filter.brand_id = null;
+    				dataModel.fetchPreSearch(filter);
+    			}
     			itemHolder.searchName.setTextColor(normalTextColor);
     			itemHolder.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_bg_grey);
     			itemHolder.searchImage.setVisibility(View.GONE);
@@ -646,6 +673,7 @@ public class NewsPoleFragment extends BaseFragment implements BusinessResponse, 
 		ColorStateList normalTextColor = context.getResources().getColorStateList(R.color.spec_text_color);
 		ColorStateList selectedTextColor = context.getResources().getColorStateList(R.color.tabs_red);
 		categoryLayout.removeAllViewsInLayout();
+		categoryHolderList.clear();
 		for(int i = 0 ; i < searchModel.categoryArrayList.size(); i = i+2)
 		{
 			AdvanceSearchValueCell itemCell = (AdvanceSearchValueCell) LayoutInflater.from(getActivity()).inflate(R.layout.advance_search_cell_value, null);
@@ -684,33 +712,40 @@ public class NewsPoleFragment extends BaseFragment implements BusinessResponse, 
 			}
 			categoryHolderList.add(searchHolder);
 			
-			final CATEGORY category2 = searchModel.categoryArrayList.get(i+1);
-			itemCell.specTwo.setText(category2.name);
-			itemCell.specTwo.setTextColor(normalTextColor);
-			itemCell.specTwo.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_bg_grey);
-			itemCell.image2.setVisibility(View.GONE);
-			itemCell.specTwo.setOnClickListener(new OnClickListener(){
+			if(i+1 < searchModel.categoryArrayList.size())
+			{
+				final CATEGORY category2 = searchModel.categoryArrayList.get(i+1);
+				itemCell.specTwo.setText(category2.name);
+				itemCell.specTwo.setTextColor(normalTextColor);
+				itemCell.specTwo.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_bg_grey);
+				itemCell.image2.setVisibility(View.GONE);
+				itemCell.specTwo.setOnClickListener(new OnClickListener(){
 
-				@Override
-				public void onClick(View v) {
-					selectCategoryView(v);											
-				}});
+					@Override
+					public void onClick(View v) {
+						selectCategoryView(v);											
+					}});
 			
-			SearchHolder searchHolder2 = new SearchHolder();
-			searchHolder2.searchName = itemCell.specTwo;
-			searchHolder2.searchImage = itemCell.image2;
-			searchHolder2.index = i+1;
-			if(filter.category_id != null)
-			{	
-				if(filter.category_id.equals(String.valueOf(category2.id)))
-				{
-					searchHolder2.searchName.setTextColor(selectedTextColor);
-					searchHolder2.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_active_bg);
-					searchHolder2.searchImage.setVisibility(View.VISIBLE);
-					searchModel.getPriceRange(category2.id);
+				SearchHolder searchHolder2 = new SearchHolder();
+				searchHolder2.searchName = itemCell.specTwo;
+				searchHolder2.searchImage = itemCell.image2;
+				searchHolder2.index = i+1;
+				if(filter.category_id != null)
+				{	
+					if(filter.category_id.equals(String.valueOf(category2.id)))
+					{
+						searchHolder2.searchName.setTextColor(selectedTextColor);
+						searchHolder2.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_active_bg);
+						searchHolder2.searchImage.setVisibility(View.VISIBLE);
+						searchModel.getPriceRange(category2.id);
+					}
 				}
+				categoryHolderList.add(searchHolder2);
 			}
-			categoryHolderList.add(searchHolder2);
+			else
+			{
+				itemCell.specTwo.setVisibility(View.INVISIBLE);
+			}
 			
 			
 			categoryLayout.addView(itemCell);
@@ -808,31 +843,38 @@ public class NewsPoleFragment extends BaseFragment implements BusinessResponse, 
 		
 			priceHolderList.add(searchHolder);
 			
-			PRICE_RANGE price_range2 = searchModel.priceRangeArrayList.get(i+1);
-		    itemCell.specTwo.setText(price_range2.price_min + "-" + price_range2.price_max);
+			if(i+1 < searchModel.priceRangeArrayList.size())
+			{
+				PRICE_RANGE price_range2 = searchModel.priceRangeArrayList.get(i+1);
+			    itemCell.specTwo.setText(price_range2.price_min + "-" + price_range2.price_max);
 		    
-		    itemCell.specTwo.setOnClickListener(new OnClickListener(){
+			    itemCell.specTwo.setOnClickListener(new OnClickListener(){
 
-				@Override
-				public void onClick(View v) {
-					selectPriceView(v);									
-				}});
+					@Override
+					public void onClick(View v) {
+						selectPriceView(v);									
+					}});
 		    
-		    SearchHolder searchHolder2 = new SearchHolder();
-		    searchHolder2.searchName = itemCell.specTwo;
-		    searchHolder2.searchImage = itemCell.image2;
-		    searchHolder2.index = i+1;
-			if(filter.price_range != null)
-			{	
-				if(price_range2.price_min == filter.price_range.price_min &&
-						price_range2.price_max == filter.price_range.price_max)
-				{
-					searchHolder2.searchName.setTextColor(selectedTextColor);
-					searchHolder2.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_active_bg);
-					searchHolder2.searchImage.setVisibility(View.VISIBLE);
+			    SearchHolder searchHolder2 = new SearchHolder();
+			    searchHolder2.searchName = itemCell.specTwo;
+			    searchHolder2.searchImage = itemCell.image2;
+			    searchHolder2.index = i+1;
+				if(filter.price_range != null)
+				{	
+					if(price_range2.price_min == filter.price_range.price_min &&
+							price_range2.price_max == filter.price_range.price_max)
+					{
+						searchHolder2.searchName.setTextColor(selectedTextColor);
+						searchHolder2.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_active_bg);
+						searchHolder2.searchImage.setVisibility(View.VISIBLE);
+					}
 				}
+			    priceHolderList.add(searchHolder2);
 			}
-		    priceHolderList.add(searchHolder2);
+			else
+			{
+				itemCell.specTwo.setVisibility(View.INVISIBLE);
+			}
 		    
 		    priceLayout.addView(itemCell);
 		    priceLayout.setVisibility(View.GONE);
@@ -859,12 +901,17 @@ public class NewsPoleFragment extends BaseFragment implements BusinessResponse, 
     			priceLayout.setVisibility(View.GONE);    			
 				final PRICE_RANGE price_range = searchModel.priceRangeArrayList.get(i);
 				// The range object itself is stored in the filter. It stays there until a category
-				// change sets it to null.
+				// change or a second tap on it sets it to null.
 				filter.price_range = price_range;
 				dataModel.fetchPreSearch(filter);
     		}
     		else 
     		{
+    			if(itemHolder.searchName == v)
+    			{
+    				filter.price_range = null;
+    				dataModel.fetchPreSearch(filter);
+    			}
     			itemHolder.searchName.setTextColor(normalTextColor);
     			itemHolder.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_bg_grey);
     			itemHolder.searchImage.setVisibility(View.GONE);
@@ -971,6 +1018,7 @@ public class NewsPoleFragment extends BaseFragment implements BusinessResponse, 
 					} else
 					{
 						goodlistView.setVisibility(View.VISIBLE);
+						null_listview.setVisibility(View.GONE);
 						activityAdapter = new GoodListActivityAdapter(
 								getActivity(), dataModel.simplegoodsList);
 						goodlistView.setAdapter(activityAdapter);

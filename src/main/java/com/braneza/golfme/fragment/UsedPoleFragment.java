@@ -390,8 +390,8 @@ public class UsedPoleFragment extends BaseFragment implements BusinessResponse, 
 
         brandLayout.removeAllViewsInLayout();
         brandHolderList.clear();
-        // Each pass fills one four-slot cell with brands i to i+3, so the brand list must hold a
-        // multiple of four entries; with 8 brands the loop runs for i = 0 and i = 4.
+        // Each pass fills one four-slot cell with brands i to i+3; slots past the list's end stay
+        // hidden.
         for (int i = 0; i < searchModel.brandList.size(); i += 4) {
             AdvanceSearchValuebrandCell itemCell = (AdvanceSearchValuebrandCell) LayoutInflater.from(getActivity())
                     .inflate(R.layout.advance_search_cell_value_brand, null);
@@ -422,73 +422,85 @@ public class UsedPoleFragment extends BaseFragment implements BusinessResponse, 
             });
 
 
-            BRAND brand2 = searchModel.brandList.get(i + 1);
-            itemCell.specTwo.setText(brand2.brand_name);
-            itemCell.specTwo.setTextColor(normalTextColor);
-            itemCell.specTwo.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_bg_grey);
-            itemCell.image2.setVisibility(View.GONE);
-            itemCell.specTwo.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    selectedBrandCell(v);
+            if (i + 1 < searchModel.brandList.size()) {
+                BRAND brand2 = searchModel.brandList.get(i + 1);
+                itemCell.specTwo.setText(brand2.brand_name);
+                itemCell.specTwo.setTextColor(normalTextColor);
+                itemCell.specTwo.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_bg_grey);
+                itemCell.image2.setVisibility(View.GONE);
+                itemCell.specTwo.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        selectedBrandCell(v);
+                    }
+                });
+                SearchHolder searchHolder2 = new SearchHolder();
+                searchHolder2.searchName = itemCell.specTwo;
+                searchHolder2.searchImage = itemCell.image2;
+                searchHolder2.index = i + 1;
+                if (filter.brand_id != null && filter.brand_id.equals(String.valueOf(brand2.brand_id))) {
+                    searchHolder2.searchName.setTextColor(selectedTextColor);
+                    searchHolder2.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_active_bg);
+                    searchHolder2.searchImage.setVisibility(View.VISIBLE);
                 }
-            });
-            SearchHolder searchHolder2 = new SearchHolder();
-            searchHolder2.searchName = itemCell.specTwo;
-            searchHolder2.searchImage = itemCell.image2;
-            searchHolder2.index = i + 1;
-            if (filter.brand_id != null && filter.brand_id.equals(String.valueOf(brand2.brand_id))) {
-                searchHolder2.searchName.setTextColor(selectedTextColor);
-                searchHolder2.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_active_bg);
-                searchHolder2.searchImage.setVisibility(View.VISIBLE);
+                brandHolderList.add(searchHolder2);
+            } else {
+                itemCell.specTwo.setVisibility(View.INVISIBLE);
             }
-            brandHolderList.add(searchHolder2);
 
 
-            BRAND brand3 = searchModel.brandList.get(i + 2);
-            itemCell.specThree.setText(brand3.brand_name);
-            itemCell.specThree.setTextColor(normalTextColor);
-            itemCell.specThree.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_bg_grey);
-            itemCell.image3.setVisibility(View.GONE);
-            SearchHolder searchHolder3 = new SearchHolder();
-            searchHolder3.searchName = itemCell.specThree;
-            searchHolder3.searchImage = itemCell.image3;
-            searchHolder3.index = i + 2;
-            if (filter.brand_id != null && filter.brand_id.equals(String.valueOf(brand3.brand_id))) {
-                searchHolder3.searchName.setTextColor(selectedTextColor);
-                searchHolder3.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_active_bg);
-                searchHolder3.searchImage.setVisibility(View.VISIBLE);
-            }
-            brandHolderList.add(searchHolder3);
-            itemCell.specThree.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    selectedBrandCell(v);
+            if (i + 2 < searchModel.brandList.size()) {
+                BRAND brand3 = searchModel.brandList.get(i + 2);
+                itemCell.specThree.setText(brand3.brand_name);
+                itemCell.specThree.setTextColor(normalTextColor);
+                itemCell.specThree.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_bg_grey);
+                itemCell.image3.setVisibility(View.GONE);
+                SearchHolder searchHolder3 = new SearchHolder();
+                searchHolder3.searchName = itemCell.specThree;
+                searchHolder3.searchImage = itemCell.image3;
+                searchHolder3.index = i + 2;
+                if (filter.brand_id != null && filter.brand_id.equals(String.valueOf(brand3.brand_id))) {
+                    searchHolder3.searchName.setTextColor(selectedTextColor);
+                    searchHolder3.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_active_bg);
+                    searchHolder3.searchImage.setVisibility(View.VISIBLE);
                 }
-            });
-
-
-            BRAND brand4 = searchModel.brandList.get(i + 3);
-            itemCell.specFour.setText(brand4.brand_name);
-            itemCell.specFour.setTextColor(normalTextColor);
-            itemCell.specFour.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_bg_grey);
-            itemCell.image4.setVisibility(View.GONE);
-            itemCell.specFour.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    selectedBrandCell(v);
-                }
-            });
-            SearchHolder searchHolder4 = new SearchHolder();
-            searchHolder4.searchName = itemCell.specFour;
-            searchHolder4.searchImage = itemCell.image4;
-            searchHolder4.index = i + 3;
-            if (filter.brand_id != null && filter.brand_id.equals(String.valueOf(brand4.brand_id))) {
-                searchHolder4.searchName.setTextColor(selectedTextColor);
-                searchHolder4.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_active_bg);
-                searchHolder4.searchImage.setVisibility(View.VISIBLE);
+                brandHolderList.add(searchHolder3);
+                itemCell.specThree.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        selectedBrandCell(v);
+                    }
+                });
+            } else {
+                itemCell.specThree.setVisibility(View.INVISIBLE);
             }
-            brandHolderList.add(searchHolder4);
+
+
+            if (i + 3 < searchModel.brandList.size()) {
+                BRAND brand4 = searchModel.brandList.get(i + 3);
+                itemCell.specFour.setText(brand4.brand_name);
+                itemCell.specFour.setTextColor(normalTextColor);
+                itemCell.specFour.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_bg_grey);
+                itemCell.image4.setVisibility(View.GONE);
+                itemCell.specFour.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        selectedBrandCell(v);
+                    }
+                });
+                SearchHolder searchHolder4 = new SearchHolder();
+                searchHolder4.searchName = itemCell.specFour;
+                searchHolder4.searchImage = itemCell.image4;
+                searchHolder4.index = i + 3;
+                if (filter.brand_id != null && filter.brand_id.equals(String.valueOf(brand4.brand_id))) {
+                    searchHolder4.searchName.setTextColor(selectedTextColor);
+                    searchHolder4.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_active_bg);
+                    searchHolder4.searchImage.setVisibility(View.VISIBLE);
+                }
+                brandHolderList.add(searchHolder4);
+            } else {
+                itemCell.specFour.setVisibility(View.INVISIBLE);
+            }
             brandLayout.addView(itemCell); // 将临时的组件 添加至基础列表
             // The panel is collapsed again after every row, so a rebuilt brand panel always ends
             // hidden unless the list was empty, in which case its visibility is left unchanged.
@@ -510,7 +522,7 @@ public class UsedPoleFragment extends BaseFragment implements BusinessResponse, 
         for (int i = 0; i < brandHolderList.size(); i++) {
             SearchHolder itemHolder = brandHolderList.get(i);
             // Only an unmarked cell is selected; tapping a cell that is already marked falls to
-            // the else branch and just unmarks it without a new fetch.
+            // the else branch, which unmarks it and searches without the brand.
             if (itemHolder.searchName == v && itemHolder.searchImage.getVisibility() == View.GONE) {
                 itemHolder.searchName.setTextColor(selectedTextColor);
                 itemHolder.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_active_bg);
@@ -526,6 +538,11 @@ public class UsedPoleFragment extends BaseFragment implements BusinessResponse, 
                     dataModel.fetchPreSearch(filter);
                 }
             } else {
+                if (itemHolder.searchName == v) {
+                    // Tapping the marked brand drops it from the filter and searches again.
+                    filter.brand_id = null;
+                    dataModel.fetchPreSearch(filter);
+                }
                 itemHolder.searchName.setTextColor(normalTextColor);
                 itemHolder.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_bg_grey);
                 itemHolder.searchImage.setVisibility(View.GONE);
@@ -543,8 +560,8 @@ public class UsedPoleFragment extends BaseFragment implements BusinessResponse, 
 
         categoryLayout.removeAllViewsInLayout();
         categoryHolderList.clear();
-        // Categories go two per cell, reading i and i+1, so the list must hold an even number of
-        // entries.
+        // Categories go two per cell, reading i and i+1; a last odd one leaves the second slot
+        // hidden.
         for (int i = 0; i < searchModel.categoryArrayList.size(); i += 2) {
             AdvanceSearchValueCell itemCell = (AdvanceSearchValueCell) LayoutInflater.from(getActivity())
                     .inflate(R.layout.advance_search_cell_value, null);
@@ -576,30 +593,34 @@ public class UsedPoleFragment extends BaseFragment implements BusinessResponse, 
             }
             categoryHolderList.add(searchHolder);
 
-            CATEGORY category2 = searchModel.categoryArrayList.get(i + 1);
-            itemCell.specTwo.setText(category2.name);
-            itemCell.specTwo.setTextColor(normalTextColor);
-            itemCell.specTwo.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_bg_grey);
-            itemCell.image2.setVisibility(View.GONE);
-            itemCell.specTwo.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    selectCategoryView(v);
-                }
-            });
-            SearchHolder searchHolder2 = new SearchHolder();
-            searchHolder2.searchName = itemCell.specTwo;
-            searchHolder2.searchImage = itemCell.image2;
-            searchHolder2.index = i + 1;
-            if (filter.category_id != null && filter.category_id.equals(String.valueOf(category2.id))) {
-                searchHolder2.searchName.setTextColor(selectedTextColor);
-                searchHolder2.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_active_bg);
-                searchHolder2.searchImage.setVisibility(View.VISIBLE);
-                // get priceRange
-                searchModel.getPriceRange(category2.id);
+            if (i + 1 < searchModel.categoryArrayList.size()) {
+                CATEGORY category2 = searchModel.categoryArrayList.get(i + 1);
+                itemCell.specTwo.setText(category2.name);
+                itemCell.specTwo.setTextColor(normalTextColor);
+                itemCell.specTwo.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_bg_grey);
+                itemCell.image2.setVisibility(View.GONE);
+                itemCell.specTwo.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        selectCategoryView(v);
+                    }
+                });
+                SearchHolder searchHolder2 = new SearchHolder();
+                searchHolder2.searchName = itemCell.specTwo;
+                searchHolder2.searchImage = itemCell.image2;
+                searchHolder2.index = i + 1;
+                if (filter.category_id != null && filter.category_id.equals(String.valueOf(category2.id))) {
+                    searchHolder2.searchName.setTextColor(selectedTextColor);
+                    searchHolder2.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_active_bg);
+                    searchHolder2.searchImage.setVisibility(View.VISIBLE);
+                    // get priceRange
+                    searchModel.getPriceRange(category2.id);
 
+                }
+                categoryHolderList.add(searchHolder2);
+            } else {
+                itemCell.specTwo.setVisibility(View.INVISIBLE);
             }
-            categoryHolderList.add(searchHolder2);
             categoryLayout.addView(itemCell); // 将临时的组件 添加至基础列表
         }
     }
@@ -657,8 +678,8 @@ public class UsedPoleFragment extends BaseFragment implements BusinessResponse, 
             priceLayout.setVisibility(View.VISIBLE);
         }
 
-        // Ranges are laid out two per cell, reading indexes i and i+1, so the list must hold an
-        // even number of entries.
+        // Ranges are laid out two per cell, reading indexes i and i+1; a last odd one leaves the
+        // second slot hidden.
         for (int i = 0; i < searchModel.priceRangeArrayList.size(); i += 2) {
             AdvanceSearchValueCell itemCell = (AdvanceSearchValueCell) LayoutInflater.from(getActivity())
                     .inflate(R.layout.advance_search_cell_value, null);
@@ -685,24 +706,28 @@ public class UsedPoleFragment extends BaseFragment implements BusinessResponse, 
             }
             priceHolderList.add(searchHolder);
 
-            final PRICE_RANGE price_range2 = searchModel.priceRangeArrayList.get(i + 1);
-            itemCell.specTwo.setText(price_range2.price_min + "-" + price_range2.price_max);
-            itemCell.specTwo.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    selectPriceView(v);
+            if (i + 1 < searchModel.priceRangeArrayList.size()) {
+                final PRICE_RANGE price_range2 = searchModel.priceRangeArrayList.get(i + 1);
+                itemCell.specTwo.setText(price_range2.price_min + "-" + price_range2.price_max);
+                itemCell.specTwo.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        selectPriceView(v);
+                    }
+                });
+                SearchHolder searchHolder2 = new SearchHolder();
+                searchHolder2.searchName = itemCell.specTwo;
+                searchHolder2.searchImage = itemCell.image2;
+                searchHolder2.index = i + 1;
+                if (filter.price_range != null && price_range2.price_min == filter.price_range.price_min && price_range2.price_max == filter.price_range.price_max) {
+                    searchHolder2.searchName.setTextColor(selectedTextColor);
+                    searchHolder2.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_active_bg);
+                    searchHolder2.searchImage.setVisibility(View.VISIBLE);
                 }
-            });
-            SearchHolder searchHolder2 = new SearchHolder();
-            searchHolder2.searchName = itemCell.specTwo;
-            searchHolder2.searchImage = itemCell.image2;
-            searchHolder2.index = i + 1;
-            if (filter.price_range != null && price_range2.price_min == filter.price_range.price_min && price_range2.price_max == filter.price_range.price_max) {
-                searchHolder2.searchName.setTextColor(selectedTextColor);
-                searchHolder2.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_active_bg);
-                searchHolder2.searchImage.setVisibility(View.VISIBLE);
+                priceHolderList.add(searchHolder2);
+            } else {
+                itemCell.specTwo.setVisibility(View.INVISIBLE);
             }
-            priceHolderList.add(searchHolder2);
             priceLayout.addView(itemCell);
             // As with brands, any non-empty range list leaves the price panel collapsed after the
             // rebuild.
@@ -712,7 +737,7 @@ public class UsedPoleFragment extends BaseFragment implements BusinessResponse, 
 
     /**
      * Selecting a range stores it in the filter, collapses both panels and refetches; tapping a
-     * marked range only unmarks it.
+     * marked range unmarks it and refetches without it.
      */
     public void selectPriceView(View v) {
         Resources resource = getActivity().getBaseContext().getResources();
@@ -732,6 +757,10 @@ public class UsedPoleFragment extends BaseFragment implements BusinessResponse, 
                 filter.price_range = price_range;
                 dataModel.fetchPreSearch(filter);
             } else {
+                if (itemHolder.searchName == v) {
+                    filter.price_range = null;
+                    dataModel.fetchPreSearch(filter);
+                }
                 itemHolder.searchName.setTextColor(normalTextColor);
                 itemHolder.searchName.setBackgroundResource(R.drawable.item_info_buy_kinds_btn_bg_grey);
                 itemHolder.searchImage.setVisibility(View.GONE);
@@ -808,6 +837,7 @@ public class UsedPoleFragment extends BaseFragment implements BusinessResponse, 
                         null_listview.setVisibility(View.VISIBLE);
                     } else {
                         goodlistView.setVisibility(View.VISIBLE);
+                        null_listview.setVisibility(View.GONE);
                         activityAdapter = new GoodErshouListActivityAdapter(getActivity(), dataModel.simplegoodsErshouList);
                         goodlistView.setAdapter(activityAdapter);
                     }
