@@ -214,6 +214,7 @@ public class GoodsScreenTest extends ShopTestCase
 		activity.getSupportFragmentManager().beginTransaction().attach(fragment).commit();
 		waitFor(() -> fragment.getView() != screen);
 		screen = fragment.getView();
+		cell(R.id.price_value, 1);
 		cell(R.id.category_value, 1).specOne.performClick();
 		waitFor(() -> ((LinearLayout) screen.findViewById(R.id.price_value)).getChildCount() == 1);
 		assertEquals("0-999", cell(R.id.price_value, 0).specOne.getText().toString());
