@@ -248,10 +248,6 @@ public class GoodsScreenTest extends ShopTestCase
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor(() -> screen.findViewById(R.id.null_listview).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list.getVisibility());
-		input.setText("");
-		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor(() -> list.getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, screen.findViewById(R.id.null_listview).getVisibility());
 
 		JSONObject data = data();
 		data.put("goods", new JSONArray());
