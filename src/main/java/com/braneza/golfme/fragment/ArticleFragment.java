@@ -80,7 +80,7 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 	
 	BeeFrameworkApp getIntastnt()
     {
-    	return (BeeFrameworkApp) BeeFrameworkApp.getInstance();
+    	return BeeFrameworkApp.getInstance();
     }
 	
 	
@@ -137,7 +137,7 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 		if (eventsModel == null)
 		{
 			eventsModel = new ArticleModel(getActivity());
-			filter.brand_id = String.valueOf(3) ;
+			filter.brand_id = String.valueOf(NEWS_SORT) ;
 	         
 	         eventsModel.fetchGalleryImg();
 	         
@@ -154,7 +154,7 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 			// addResponseListener calls below get non-null models.
 			eventsModel = new ArticleModel(getActivity());	
 			updateModel = new UpdateModel(getActivity());	
-			filter.brand_id = String.valueOf(3) ;
+			filter.brand_id = String.valueOf(NEWS_SORT) ;
 			Toast.makeText(getActivity(), "无法连接网络，请稍后再试", Toast.LENGTH_SHORT).show();
 		}
 		
@@ -244,8 +244,8 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 		if (flag == IS_NEWS)
 		{
 			mButtonNews.setBackgroundResource(R.drawable.widget_left_over);
-			Resources resource = (Resources) getActivity().getResources();
-			ColorStateList csl = (ColorStateList) resource.getColorStateList(R.color.tabs_red);
+			Resources resource = getActivity().getResources();
+			ColorStateList csl = resource.getColorStateList(R.color.tabs_red);
 			if (csl != null)
 			{
 				mButtonNews.setTextColor(0xffffffff);
@@ -260,14 +260,14 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 			mButtonTeach.setBackgroundResource(R.drawable.widget_conter_two_nor);
 			mButtonRim.setBackgroundResource(R.drawable.widget_right_nor);
 			
-			filter.brand_id = String.valueOf(3) ;
+			filter.brand_id = String.valueOf(NEWS_SORT) ;
 			setFilter();
 		}
 		else if (flag == IS_ACC)
 		{
 			mButtonNews.setBackgroundResource(R.drawable.widget_left_nor);
-			Resources resource = (Resources) getActivity().getResources();
-			ColorStateList csl = (ColorStateList) resource.getColorStateList(R.color.tabs_red);
+			Resources resource = getActivity().getResources();
+			ColorStateList csl = resource.getColorStateList(R.color.tabs_red);
 			if (csl != null)
 			{
 				mButtonNews.setTextColor(csl);
@@ -282,14 +282,14 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 			mButtonTeach.setBackgroundResource(R.drawable.widget_conter_two_nor);
 			mButtonRim.setBackgroundResource(R.drawable.widget_right_nor);
 			
-			filter.brand_id = String.valueOf(12) ;
+			filter.brand_id = String.valueOf(ACC_SORT) ;
 			setFilter();
 		}
 		else if (flag == IS_NEWON)
 		{
 			mButtonNews.setBackgroundResource(R.drawable.widget_left_nor);
-			Resources resource = (Resources) getActivity().getResources();
-			ColorStateList csl = (ColorStateList) resource.getColorStateList(R.color.tabs_red);
+			Resources resource = getActivity().getResources();
+			ColorStateList csl = resource.getColorStateList(R.color.tabs_red);
 			if (csl != null)
 			{
 				mButtonNews.setTextColor(csl);
@@ -304,14 +304,14 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 			mButtonTeach.setBackgroundResource(R.drawable.widget_conter_two_nor);
 			mButtonRim.setBackgroundResource(R.drawable.widget_right_nor);
 			
-			filter.brand_id = String.valueOf(8) ;
+			filter.brand_id = String.valueOf(NEWON_SORT) ;
 			setFilter();
 		}
 		else if (flag == IS_TEACH)
 		{
 			mButtonNews.setBackgroundResource(R.drawable.widget_left_nor);
-			Resources resource = (Resources) getActivity().getResources();
-			ColorStateList csl = (ColorStateList) resource.getColorStateList(R.color.tabs_red);
+			Resources resource = getActivity().getResources();
+			ColorStateList csl = resource.getColorStateList(R.color.tabs_red);
 			if (csl != null)
 			{
 				mButtonNews.setTextColor(csl);
@@ -325,14 +325,14 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 			mButtonTeach.setBackgroundResource(R.drawable.widget_conter_two_over);
 			mButtonRim.setBackgroundResource(R.drawable.widget_right_nor);
 			
-			filter.brand_id = String.valueOf(82) ;
+			filter.brand_id = String.valueOf(TEACH_SORT) ;
 			setFilter();
 		}
 		else if (flag == IS_RIM)
 		{
 			mButtonNews.setBackgroundResource(R.drawable.widget_left_nor);
-			Resources resource = (Resources) getActivity().getResources();
-			ColorStateList csl = (ColorStateList) resource.getColorStateList(R.color.tabs_red);
+			Resources resource = getActivity().getResources();
+			ColorStateList csl = resource.getColorStateList(R.color.tabs_red);
 			if (csl != null)
 			{
 				mButtonNews.setTextColor(csl);
@@ -347,7 +347,7 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 			mButtonTeach.setBackgroundResource(R.drawable.widget_conter_two_nor);
 			mButtonRim.setBackgroundResource(R.drawable.widget_right_over);
 			
-			filter.brand_id = String.valueOf(36) ;
+			filter.brand_id = String.valueOf(RIM_SORT) ;
 			setFilter();
 		}
 		
