@@ -52,15 +52,15 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 	public static final int TEACH_SORT = 82 ;
 	public static final int RIM_SORT = 36 ;
     private ViewPager mViewPager;
-    private FlowIndicator mMyView;
+    private FlowIndicator mFlowIndicator;
     private MyViewPagerAdapter pagerAdapter;
     
-    private ArticleModel eventsModel;
+    private ArticleModel articleModel;
     
     private View aricleView;
     
-    private ArticleAdapter eventsAdapter;
-	private XListView eventsListView;
+    private ArticleAdapter articleAdapter;
+	private XListView articleListView;
     
     private TextView mButtonNews;
 	private TextView mButtonAcc;
@@ -114,9 +114,9 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 		mButtonRim = (TextView) aricleView.findViewById(R.id.main_footbar_rim);
 		
 		null_pager = aricleView.findViewById(R.id.null_pager);
-		mMyView = (FlowIndicator) aricleView.findViewById(R.id.myView);
+		mFlowIndicator = (FlowIndicator) aricleView.findViewById(R.id.myView);
 		mViewPager = (ViewPager)aricleView.findViewById(R.id.main_viewpager);
-		eventsListView = (XListView) aricleView.findViewById(R.id.events_listview);
+		articleListView = (XListView) aricleView.findViewById(R.id.events_listview);
 		main_linearlayout = (LinearLayout) aricleView.findViewById(R.id.main_linearlayout);
 		
 		
@@ -126,22 +126,22 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 	{
 
 		
-		eventsListView.setPullLoadEnable(true);
-		eventsListView.setRefreshTime();
-		eventsListView.setXListViewListener(this, 1);
+		articleListView.setPullLoadEnable(true);
+		articleListView.setRefreshTime();
+		articleListView.setXListViewListener(this, 1);
 		
 		if(getIntastnt().isNetworkStatus())
 		{
 		// Models are built and fetched only once per instance. A recreated view reuses the
 		// retained models instead of requesting again.
-		if (eventsModel == null)
+		if (articleModel == null)
 		{
-			eventsModel = new ArticleModel(getActivity());
+			articleModel = new ArticleModel(getActivity());
 			filter.brand_id = String.valueOf(NEWS_SORT) ;
 	         
-	         eventsModel.fetchGalleryImg();
+	         articleModel.fetchGalleryImg();
 	         
-		 eventsModel.fetchArticleSort(filter);
+		 articleModel.fetchArticleSort(filter);
 		}
 
 		if(updateModel == null)
@@ -152,7 +152,7 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 		}else{
 			// Offline, both models are still created without fetching, so dataSetAdapter and the
 			// addResponseListener calls below get non-null models.
-			eventsModel = new ArticleModel(getActivity());	
+			articleModel = new ArticleModel(getActivity());	
 			updateModel = new UpdateModel(getActivity());	
 			filter.brand_id = String.valueOf(NEWS_SORT) ;
 			Toast.makeText(getActivity(), "无法连接网络，请稍后再试", Toast.LENGTH_SHORT).show();
@@ -166,7 +166,7 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 		
 		// Registering these listeners is what routes the gallery, article and update results to
 		// OnMessageResponse.
-		eventsModel.addResponseListener(this);
+		articleModel.addResponseListener(this);
 		updateModel.addResponseListener(this);
 	}
 	
@@ -363,7 +363,7 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 	{
 		if(getIntastnt().isNetworkStatus())
 		{
-			eventsModel.fetchArticleSort(filter);
+			articleModel.fetchArticleSort(filter);
 		}
 	}
 	public void dataSetAdapter()
@@ -371,15 +371,15 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 
 		// With no cached data the pager and list stay empty here. They are filled later from
 		// OnMessageResponse.
-		if(eventsModel.GalleryImgDatacache()!= null){
-		pagerAdapter = new MyViewPagerAdapter(getActivity(), eventsModel.galleryimgs);
+		if(articleModel.GalleryImgDatacache()!= null){
+		pagerAdapter = new MyViewPagerAdapter(getActivity(), articleModel.galleryimgs);
 		// The indicator's dot count must equal the pager's page count for setSeletion to line up.
-		mMyView.setCount(pagerAdapter.getCount());
+		mFlowIndicator.setCount(pagerAdapter.getCount());
 		mViewPager.setAdapter(pagerAdapter);
 		mViewPager.setCurrentItem(0);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			public void onPageSelected(int pos) {
-				mMyView.setSeletion(pos);
+				mFlowIndicator.setSeletion(pos);
 			}
 			@Override
 			public void onPageScrolled(int position, float positionOffset,
@@ -390,11 +390,11 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 		}
 
 		
-		if(eventsModel.articleDataCache() != null)
+		if(articleModel.articleDataCache() != null)
 		{
-		eventsAdapter = new ArticleAdapter(getActivity(), eventsModel.articletestList);
+		articleAdapter = new ArticleAdapter(getActivity(), articleModel.articletestList);
         
-        eventsListView.setAdapter(eventsAdapter);
+        articleListView.setAdapter(articleAdapter);
         
         
 		}
@@ -407,13 +407,13 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 	public void setViewPager()
 	{
 		
-		pagerAdapter = new MyViewPagerAdapter(getActivity(), eventsModel.galleryimgs);
-		mMyView.setCount(pagerAdapter.getCount());
+		pagerAdapter = new MyViewPagerAdapter(getActivity(), articleModel.galleryimgs);
+		mFlowIndicator.setCount(pagerAdapter.getCount());
 		mViewPager.setAdapter(pagerAdapter);
 		mViewPager.setCurrentItem(0);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			public void onPageSelected(int pos) {
-				mMyView.setSeletion(pos);
+				mFlowIndicator.setSeletion(pos);
 			}
 			@Override
 			public void onPageScrolled(int position, float positionOffset,
@@ -429,15 +429,15 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 	 */
 	public void setContent()
 	{
-		if (eventsAdapter == null)
+		if (articleAdapter == null)
 		{
-			if(eventsModel.articletestList.size()==0){
+			if(articleModel.articletestList.size()==0){
 				null_pager.setVisibility(View.VISIBLE);
 			}else{
 				null_pager.setVisibility(View.GONE);
-				eventsAdapter = new ArticleAdapter(getActivity(), eventsModel.articletestList);
+				articleAdapter = new ArticleAdapter(getActivity(), articleModel.articletestList);
 
-				eventsListView.setAdapter(eventsAdapter);
+				articleListView.setAdapter(articleAdapter);
 			}
 		}
 		else
@@ -446,14 +446,14 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 			// so the existing adapter gets the new list in place and the list keeps its position.
 			if (isSetAdapter == true)
 			{
-				eventsAdapter = new ArticleAdapter(getActivity(), eventsModel.articletestList);
+				articleAdapter = new ArticleAdapter(getActivity(), articleModel.articletestList);
 
-				eventsListView.setAdapter(eventsAdapter);
+				articleListView.setAdapter(articleAdapter);
 			}
 			else
 			{
-				eventsAdapter.dataList = eventsModel.articletestList;
-				eventsAdapter.notifyDataSetChanged();
+				articleAdapter.dataList = articleModel.articletestList;
+				articleAdapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -464,12 +464,12 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 		isSetAdapter = true;
 		if(getIntastnt().isNetworkStatus())
 		{
-		eventsModel.fetchArticleSort(filter);
+		articleModel.fetchArticleSort(filter);
 		main_linearlayout.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			eventsListView.stopRefresh();
+			articleListView.stopRefresh();
 		}
 	}
 
@@ -481,12 +481,12 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 		{
 		// Load-more uses fetchArticleSearch with the same filter, while refresh uses
 		// fetchArticleSort.
-		eventsModel.fetchArticleSearch(filter);
+		articleModel.fetchArticleSearch(filter);
 		main_linearlayout.setVisibility(View.GONE);
 		}
 		else
 		{
-			eventsListView.stopLoadMore();
+			articleListView.stopLoadMore();
 		}
 	}
 
@@ -499,18 +499,18 @@ public class ArticleFragment extends BaseFragment implements BusinessResponse, X
 		if (url.endsWith(ProtocolConst.IMGURL))
 		{
 			
-			eventsListView.stopRefresh();
-			eventsListView.stopLoadMore();
-			eventsListView.setRefreshTime();
+			articleListView.stopRefresh();
+			articleListView.stopLoadMore();
+			articleListView.setRefreshTime();
 			setViewPager();
 		}
 		
 		if (url.endsWith(ProtocolConst.ARTICLE))
 		{
 
-			eventsListView.stopRefresh();
-			eventsListView.stopLoadMore();
-			eventsListView.setRefreshTime();
+			articleListView.stopRefresh();
+			articleListView.stopLoadMore();
+			articleListView.setRefreshTime();
 			setContent();
 		}
 		
