@@ -148,7 +148,7 @@ public class NewsPoleFragment extends BaseFragment implements BusinessResponse, 
 			Bundle savedInstanceState)
 	{
 		// findViewById must run before afterViews, which uses the bound views. setListener runs
-		// last because its selectedTab(0) call needs filter and dataModel from afterViews.
+		// last because its selectedTab(IS_HOT) call needs filter and dataModel from afterViews.
 		goodsNewView = inflater.inflate(R.layout.goodslist_activity, null);
 		findViewById();
 		afterViews();
@@ -216,9 +216,8 @@ public class NewsPoleFragment extends BaseFragment implements BusinessResponse, 
 
 	private void afterViews()
 	{
- 		// Mode 0 is Context.MODE_PRIVATE. The "uid" entry read by the cart button comes from this
- 		// file.
- 		shared = getActivity().getSharedPreferences("userInfo", 0);
+ 		// The "uid" entry read by the cart button comes from this file.
+ 		shared = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor = shared.edit();
 	
 		if (ShoppingCartModel.getInstance().goods_num == 0)
@@ -238,7 +237,7 @@ public class NewsPoleFragment extends BaseFragment implements BusinessResponse, 
 		// This only warns. Models and requests are still set up when the network is down.
 		if (!getIntastnt().isNetworkStatus())
 		{
-			Toast.makeText(getActivity(), "无法连接网络，请稍后再试", 0).show();
+			Toast.makeText(getActivity(), "无法连接网络，请稍后再试", Toast.LENGTH_SHORT).show();
 		}
 
 		// The filter is created only together with the category model, with category "2" as the
@@ -432,7 +431,7 @@ public class NewsPoleFragment extends BaseFragment implements BusinessResponse, 
 
 	    @Override
 		public void onClick(View v) {
-	    	selectedTab(0);
+	    	selectedTab(IS_HOT);
 	    }});
        
        tabTwoCellHolder.tabRelative.setOnClickListener(new OnClickListener(){
@@ -441,22 +440,22 @@ public class NewsPoleFragment extends BaseFragment implements BusinessResponse, 
 			public void onClick(View v) {
 				 // flag records the tab: 1 for tab two and 2 for tab three, matching
 				 // PRICE_DESC_INT and PRICE_ASC_INT.
-				 flag = 1;
-		    	 selectedTab(1);
+				 flag = PRICE_DESC_INT;
+		    	 selectedTab(PRICE_DESC_INT);
 		    }});
        
        tabThreeCellHolder.tabRelative.setOnClickListener(new OnClickListener(){
 
 		    @Override
 			public void onClick(View v) {
-		    	 flag = 2;
-		    	 selectedTab(2);
+		    	 flag = PRICE_ASC_INT;
+		    	 selectedTab(PRICE_ASC_INT);
 		    }});
        
 		// This is the first goods request: hot sort with the filter built in afterViews. flag is
 		// then reset to match tab 0.
-		selectedTab(0);
-		flag = 0;
+		selectedTab(IS_HOT);
+		flag = IS_HOT;
 	}
 	
     @SuppressWarnings("deprecation")
@@ -919,7 +918,7 @@ public class NewsPoleFragment extends BaseFragment implements BusinessResponse, 
 		}
     }
 
-    private int flag = 0;
+    private int flag = IS_HOT;
     /**
      * Index 0 sorts by hot, 1 by price descending, and any other value by price ascending. Each
      * call marks the next result for an adapter rebuild and refetches.
@@ -929,7 +928,7 @@ public class NewsPoleFragment extends BaseFragment implements BusinessResponse, 
     	Context context = getActivity().getBaseContext();
 		ColorStateList selectedTextColor = context.getResources().getColorStateList(R.color.tabs_red);
     	
-    	if (index == 0) {
+    	if (index == IS_HOT) {
 			tabOneCellHolder.orderIconImageView
 					.setImageResource(R.drawable.pole_item_down_arrow);
 			tabOneCellHolder.orderIconImageView.setWillNotCacheDrawing(true);
@@ -944,7 +943,7 @@ public class NewsPoleFragment extends BaseFragment implements BusinessResponse, 
 			filter.sort_by = GoodsListModel.IS_HOT;
 			dataModel.fetchPreSearch(filter);
 	
-		} else if (index == 1) {
+		} else if (index == PRICE_DESC_INT) {
 			tabTwoCellHolder.orderIconImageView
 					.setImageResource(R.drawable.pole_item_down_arrow);
 			tabTwoCellHolder.titleTextView.setTextColor(selectedTextColor);

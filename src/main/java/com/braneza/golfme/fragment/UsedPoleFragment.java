@@ -90,7 +90,7 @@ public class UsedPoleFragment extends BaseFragment implements BusinessResponse, 
      * current one.
      */
     private boolean isSetAdapter = true;
-    private int flag = 2;
+    private int flag = PRICE_ASC_INT;
     /**
      * Category id taken from the filter at start-up; it affects the brand request and the price
      * panel's empty state.
@@ -205,7 +205,7 @@ public class UsedPoleFragment extends BaseFragment implements BusinessResponse, 
         }
 
         // The filter is rebuilt from its own JSON, then sort_by is set to PRICE_DESC; setListener
-        // later replaces that with IS_HOT through selectedTab(0).
+        // later replaces that through selectedTab(IS_HOT).
         try {
             String filter_string = filter.toJson().toString();
             if (filter_string != null) {
@@ -333,7 +333,7 @@ public class UsedPoleFragment extends BaseFragment implements BusinessResponse, 
         tabOneCellHolder.tabRelative.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedTab(0);
+                selectedTab(IS_HOT);
             }
         });
 
@@ -342,20 +342,20 @@ public class UsedPoleFragment extends BaseFragment implements BusinessResponse, 
             @Override
             public void onClick(View v) {
                 flag = PRICE_DESC_INT;
-                selectedTab(1);
+                selectedTab(PRICE_DESC_INT);
             }
         });
         tabThreeCellHolder.tabRelative.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 flag = PRICE_ASC_INT;
-                selectedTab(2);
+                selectedTab(PRICE_ASC_INT);
             }
         });
 
         // Must run after afterViews, since it reads filter and dataModel; it sets sort_by to
         // IS_HOT and issues the first list request.
-        selectedTab(0);
+        selectedTab(IS_HOT);
         flag = IS_HOT;
     }// end of setListener
 
@@ -776,7 +776,7 @@ public class UsedPoleFragment extends BaseFragment implements BusinessResponse, 
         ColorStateList selectedTextColor = resource.getColorStateList(R.color.tabs_red);
         // Index 0 sorts by IS_HOT, 1 by PRICE_DESC, anything else by PRICE_ASC; the chosen tab
         // gets the red title and down arrow, the others black with up arrows.
-        if (index == 0) {
+        if (index == IS_HOT) {
             tabOneCellHolder.orderIconImageView.setImageResource(R.drawable.pole_item_down_arrow);
             tabOneCellHolder.orderIconImageView.setWillNotCacheDrawing(true);
             tabOneCellHolder.titleTextView.setTextColor(selectedTextColor);
@@ -786,7 +786,7 @@ public class UsedPoleFragment extends BaseFragment implements BusinessResponse, 
             tabThreeCellHolder.titleTextView.setTextColor(Color.BLACK);
             filter.sort_by = GoodsErshouListModel.IS_HOT;
             dataModel.fetchPreSearch(filter);
-        } else if (index == 1) {
+        } else if (index == PRICE_DESC_INT) {
             tabTwoCellHolder.orderIconImageView.setImageResource(R.drawable.pole_item_down_arrow);
             tabTwoCellHolder.titleTextView.setTextColor(selectedTextColor);
             tabOneCellHolder.orderIconImageView.setImageResource(R.drawable.pole_item_top_arrow);
