@@ -106,7 +106,7 @@ public class NewsPoleFragment extends BaseFragment implements BusinessResponse, 
 	public static final String CATEGORY_ID = "category_id";
 	public static final String TITLE = "title";
 	public static final String KEYWORD = "keyword";
-	public static final String FILTER_2 = "filter";
+	public static final String FILTER_EXTRA = "filter";
 
 	private XListView goodlistView;
 
@@ -323,7 +323,7 @@ public class NewsPoleFragment extends BaseFragment implements BusinessResponse, 
 				// than an empty one. Returning false leaves the key event unconsumed.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH)
 				{
-					String keyword = input.getText().toString().toString();
+					String keyword = input.getText().toString();
 					if(keyword != null && keyword.length() > 0)
 					{
 						filter.keywords = keyword;
@@ -347,7 +347,7 @@ public class NewsPoleFragment extends BaseFragment implements BusinessResponse, 
         {
             public void onClick(View arg0)
             {
-            	String keyword = input.getText().toString().toString();
+            	String keyword = input.getText().toString();
 				if(keyword != null && keyword.length() > 0)
 				{
 					filter.keywords = keyword;
@@ -1055,7 +1055,7 @@ public class NewsPoleFragment extends BaseFragment implements BusinessResponse, 
 		case 1:
 			if (data != null)
 			{
-				String filter_string = data.getStringExtra(FILTER_2);
+				String filter_string = data.getStringExtra(FILTER_EXTRA);
 				if (filter_string != null)
 				{ 
 					try 

@@ -68,7 +68,7 @@ public class UsedPoleFragment extends BaseFragment implements BusinessResponse, 
     /**
      * Intent extra key holding the filter JSON read in onActivityResult.
      */
-    public final static String FILTER_2 = "filter";
+    public final static String FILTER_EXTRA = "filter";
 
 
     /**
@@ -249,7 +249,7 @@ public class UsedPoleFragment extends BaseFragment implements BusinessResponse, 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    String keyword = input.getText().toString().toString();
+                    String keyword = input.getText().toString();
 
                     // An empty search box clears the keyword instead of searching for "", so the
                     // list falls back to the other filter fields.
@@ -270,7 +270,7 @@ public class UsedPoleFragment extends BaseFragment implements BusinessResponse, 
         header_search_filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                String keyword = input.getText().toString().toString();
+                String keyword = input.getText().toString();
 
                 if (keyword != null && keyword.length() > 0) {
                     filter.keywords = keyword;
@@ -863,7 +863,7 @@ public class UsedPoleFragment extends BaseFragment implements BusinessResponse, 
         switch (requestCode) {
             case PRICE_DESC_INT:
                 if (data != null) {
-                    String filter_string = data.getStringExtra(FILTER_2);
+                    String filter_string = data.getStringExtra(FILTER_EXTRA);
                     if (filter_string != null) {
                         try {
                             JSONObject filterJSONObject = new JSONObject(filter_string);
